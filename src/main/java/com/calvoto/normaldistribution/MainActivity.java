@@ -296,6 +296,9 @@ public class MainActivity extends AppCompatActivity {
     public double cumulativeprobability(double i) {
         double y = 1, x, sum = 0;
         int n = 1000, j;
+        // Past 10 the area is 0.5 to double precision; an infinite bound (variance 0) or a huge one
+        // would otherwise never end the loop.
+        i = Math.min(i, 10);
 
         for (j=0; j<=Math.round(n*i); j++)
         {

@@ -73,6 +73,9 @@ public class MainActivityTest {
         type(R.id.lowerEditText, "0");
         type(R.id.upperEditText, "4");
         assertEquals(") = 0.683", text(R.id.equalTextView));
+        // Variance 0, as when a user starts to type 0.5: all the mass sits at the mean.
+        type(R.id.varianceEditText, "0");
+        assertEquals(") = 1", text(R.id.equalTextView));
     }
 
     @Test
