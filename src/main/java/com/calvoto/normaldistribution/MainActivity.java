@@ -42,18 +42,18 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Layout references
-        graph = (GraphView)findViewById(R.id.graph);
-        SeekBar lowerSeekBar = (SeekBar)findViewById(R.id.lowerSeekBar);
-        SeekBar upperSeekBar = (SeekBar)findViewById(R.id.upperSeekBar);
-        lowerTextView = (TextView)findViewById(R.id.lowerTextView);
-        upperTextView = (TextView)findViewById(R.id.upperTextView);
-        probabilityZTextView = (TextView)findViewById(R.id.probabilityZTextView);
-        equalTextView = (TextView)findViewById(R.id.equalTextView);
+        graph = findViewById(R.id.graph);
+        SeekBar lowerSeekBar = findViewById(R.id.lowerSeekBar);
+        SeekBar upperSeekBar = findViewById(R.id.upperSeekBar);
+        lowerTextView = findViewById(R.id.lowerTextView);
+        upperTextView = findViewById(R.id.upperTextView);
+        probabilityZTextView = findViewById(R.id.probabilityZTextView);
+        equalTextView = findViewById(R.id.equalTextView);
 
-        meanEditText = (EditText)findViewById(R.id.meanEditText);
-        varianceEditText = (EditText)findViewById(R.id.varianceEditText);
-        lowerEditText = (EditText)findViewById(R.id.lowerEditText);
-        upperEditText = (EditText)findViewById(R.id.upperEditText);
+        meanEditText = findViewById(R.id.meanEditText);
+        varianceEditText = findViewById(R.id.varianceEditText);
+        lowerEditText = findViewById(R.id.lowerEditText);
+        upperEditText = findViewById(R.id.upperEditText);
 
         // Register event listners
         lowerSeekBar.setOnSeekBarChangeListener(lowerSeekBarChangeListener);
