@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
     double x, y;
     double lower = -1, upper = 1;
     double lowerX = -1, upperX = 1;
-    double lower1 = -1, upper1 = 1;
+    double lowerStandardised = -1, upperStandardised = 1;
     double mean = 0.0, variance = 1.0;
 
     private static final NumberFormat decimalFormat = NumberFormat.getInstance();
@@ -261,22 +261,22 @@ public class MainActivity extends AppCompatActivity {
 
         // Standardise with z = (x - mean) / sqrt(variance). Example: mean 0, variance 4, x = 2
         // gives z = 1.
-        lower1 = (lowerX - mean)/Math.sqrt(variance);
-        upper1 = (upperX - mean)/Math.sqrt(variance);
+        lowerStandardised = (lowerX - mean)/Math.sqrt(variance);
+        upperStandardised = (upperX - mean)/Math.sqrt(variance);
 
         // Same three cases as for Z, applied to the standardised bounds; an empty or reversed
         // interval gives 0.
-        if (lower1 < upper1) {
+        if (lowerStandardised < upperStandardised) {
 
-            if (lower1 >= 0 && upper1 >= 0) {
+            if (lowerStandardised >= 0 && upperStandardised >= 0) {
 
-                message = message + decimalFormat.format(cumulativeprobability(upper1) - cumulativeprobability(lower1));
-            } else if (lower1 < 0 && upper1 >= 0) {
+                message = message + decimalFormat.format(cumulativeprobability(upperStandardised) - cumulativeprobability(lowerStandardised));
+            } else if (lowerStandardised < 0 && upperStandardised >= 0) {
 
-                message = message + decimalFormat.format(cumulativeprobability(upper1) + cumulativeprobability(-lower1) - 1);
+                message = message + decimalFormat.format(cumulativeprobability(upperStandardised) + cumulativeprobability(-lowerStandardised) - 1);
             } else {
 
-                message = message + decimalFormat.format(cumulativeprobability(-lower1) - cumulativeprobability(-upper1));
+                message = message + decimalFormat.format(cumulativeprobability(-lowerStandardised) - cumulativeprobability(-upperStandardised));
             }
         } else {
 
